@@ -19,6 +19,7 @@ public class ServiceStarter extends Service implements MediaPlayer.OnCompletionL
 	 */
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if(player!=null) player.release();
 		if(PlayMusic.pageCounter==1){
 			player = MediaPlayer.create(this, R.raw.bachtwovio);
 			player.setVolume(0.5f, 0.5f);
@@ -73,6 +74,8 @@ public class ServiceStarter extends Service implements MediaPlayer.OnCompletionL
 	public void onDestroy() {
 		super.onDestroy();
 		player.stop();
+		player.release();
+		player = null;
 	}
 	/**
 	 * Same steps as PlayMusic.nextView. PlayMusic.page must already be set, so PlayMusic has to

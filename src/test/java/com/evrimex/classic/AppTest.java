@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,6 +102,13 @@ public class AppTest {
 			assertFalse(ServiceStarter.player.isLooping());
 			assertEquals(State.STARTED, track.getState());
 		}
+
+		// Another start while playing, as when the player screen is recreated, ends the old track.
+		ServiceController<ServiceStarter> service = startService();
+		MediaPlayer first = ServiceStarter.player;
+		service.startCommand(0, 1);
+		assertEquals(State.END, shadowOf(first).getState());
+		assertEquals(State.STARTED, shadowOf(ServiceStarter.player).getState());
 	}
 
 	@Test
@@ -164,8 +172,10 @@ public class AppTest {
 		assertServiceStarter(shadowOf(player).getNextStoppedService());
 		assertTrue(player.isFinishing());
 
-		startService().destroy();
-		assertEquals(State.STOPPED, shadowOf(ServiceStarter.player).getState());
+		ServiceController<ServiceStarter> service = startService();
+		MediaPlayer played = ServiceStarter.player;
+		service.destroy();
+		assertEquals(State.END, shadowOf(played).getState());
 	}
 
 	@Test
