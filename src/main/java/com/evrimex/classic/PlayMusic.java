@@ -36,7 +36,7 @@ public class PlayMusic extends Activity implements GestureDetector.OnGestureList
 		page.setDisplayedChild(pageCounter);
 
 		startService(new Intent(this, ServiceStarter.class));
-		buttonIsClicked();
+		setUpButtons();
 	}
 
 	@Override
@@ -47,29 +47,29 @@ public class PlayMusic extends Activity implements GestureDetector.OnGestureList
 	public boolean onDown(MotionEvent e) {
 		return false;
 	}
-	private void buttonIsClicked() {
-		Button toggleButton1 = (Button)findViewById(R.id.rw);
-		Button toggleButton2 = (Button)findViewById(R.id.ff);
-		Button toggleButton3 = (Button)findViewById(R.id.stop);
-		toggleButton1.setOnClickListener(new Button.OnClickListener(){
+	private void setUpButtons() {
+		Button rewindButton = (Button)findViewById(R.id.rw);
+		Button forwardButton = (Button)findViewById(R.id.ff);
+		Button stopButton = (Button)findViewById(R.id.stop);
+		rewindButton.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {
 				Log.e("hey", "I'm here");
 				previousView();
             }	
 		});
-		toggleButton2.setOnClickListener(new Button.OnClickListener(){
+		forwardButton.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {
 				nextView();
             }	
 		});
-		toggleButton3.setOnClickListener(new Button.OnClickListener(){
+		stopButton.setOnClickListener(new Button.OnClickListener(){
 			public void onClick(View v) {
-				stopThat();
+				stopMusic();
 				finish();
             }	
 		});
 	}
-	public void stopThat(){
+	public void stopMusic(){
 		stopService(new Intent(this, ServiceStarter.class));
 	}
 	/**
@@ -78,13 +78,13 @@ public class PlayMusic extends Activity implements GestureDetector.OnGestureList
 	 */
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-		float getEv1 = e1.getX();
-		float getEv2 = e2.getX();
-		float xdistance = Math.abs(getEv1 - getEv2);
+		float startX = e1.getX();
+		float endX = e2.getX();
+		float xdistance = Math.abs(startX - endX);
 		float xvelocity = Math.abs(velocityX);
 
 		if(xvelocity > SWIPE_MIN_VELOCITY && xdistance > SWIPE_MIN_DISTANCE){
-			if(getEv1 > getEv2){
+			if(startX > endX){
 				nextView();
 			} else {
 				previousView();
