@@ -27,12 +27,12 @@ public class InfoPage extends Activity  {
 
 		    // Initiate a generic request to load it with an ad
 		    adView.loadAd(new AdRequest());
-		buttonClicked();
+		setUpBackButton();
 
 	}
-	private void buttonClicked(){
-		Button toggleButton1 = (Button)findViewById(R.id.backButton);
-		toggleButton1.setOnClickListener(new Button.OnClickListener() {
+	private void setUpBackButton(){
+		Button backButton = (Button)findViewById(R.id.backButton);
+		backButton.setOnClickListener(new Button.OnClickListener() {
 			// Only closes this page; the music service keeps running.
 			public void onClick(View v) {
 				finish();
