@@ -10,7 +10,7 @@ import android.os.IBinder;
  */
 public class ServiceStarter extends Service implements MediaPlayer.OnCompletionListener {
 	static MediaPlayer player;
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
